@@ -1,0 +1,10 @@
+package com.velvenia.apk;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.qmhd.game.xmxx";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "xnhd";
+  public static final int VERSION_CODE = 200;
+  public static final String VERSION_NAME = "2.0.0";
+}

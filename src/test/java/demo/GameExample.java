@@ -41,26 +41,38 @@ public class GameExample {
                 continue;
             }
             String[] parts = line.split("\t");
-            int dot = parts[0].lastIndexOf('.');
-            Class<?> cls = Class.forName(parts[0].substring(0, dot));
-            Method method = find(cls, parts[0].substring(dot + 1), parts.length - 1);
-            Object[] args = new Object[parts.length - 1];
-            for (int i = 0; i < args.length; i++) {
-                args[i] = convert(method.getParameterTypes()[i], parts[i + 1]);
-            }
             Log.d("GameExample", line.replace('\t', ' '));
-            method.invoke(null, args);
+            int dot = parts[0].lastIndexOf('.');
+            call(Class.forName(parts[0].substring(0, dot)), parts[0].substring(dot + 1), parts);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    private static Method find(Class<?> cls, String name, int count) throws NoSuchMethodException {
-        for (Method method : cls.getMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == count) {
-                return method;
+    /** Where overloads take as many arguments, a number goes to the one that takes a number. */
+    private static void call(Class<?> cls, String name, String[] parts) throws Exception {
+        for (int pass = 0; pass < 2; pass++) {
+            for (Method method : cls.getMethods()) {
+                Class<?>[] types = method.getParameterTypes();
+                if (!method.getName().equals(name) || types.length != parts.length - 1) {
+                    continue;
+                }
+                Object[] args = new Object[types.length];
+                boolean number = pass == 1;
+                try {
+                    for (int i = 0; i < args.length; i++) {
+                        args[i] = convert(types[i], parts[i + 1]);
+                        number |= types[i].isPrimitive();
+                    }
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                if (number) {
+                    method.invoke(null, args);
+                    return;
+                }
             }
         }
-        throw new NoSuchMethodException(cls.getName() + "." + name + " with " + count + " arguments");
+        throw new NoSuchMethodException(cls.getName() + "." + name + " with " + (parts.length - 1) + " arguments");
     }
 
     private static Object convert(Class<?> type, String arg) {

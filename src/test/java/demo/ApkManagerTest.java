@@ -32,8 +32,10 @@ public class ApkManagerTest extends GameTestBase {
         ApkManager.setLoadingProgress("50");
         assertEquals("50%", activity.splash.getText().toString());
         assertEquals(View.VISIBLE, activity.splash.getVisibility());
-        Thread.sleep(2500);
-        runMainLooper(0);
+        for (int i = 0; i < 50 && activity.splash.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            runMainLooper(0);
+        }
         assertEquals(View.GONE, activity.splash.getVisibility());
     }
 

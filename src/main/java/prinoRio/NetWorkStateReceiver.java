@@ -18,11 +18,11 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             boolean isConnected = false;
-            if (wifiNetworkInfo.isConnected()) {
+            if (wifiNetworkInfo != null && wifiNetworkInfo.isConnected()) {
                 isConnected = true;
             }
 
-            if (!isConnected && mobileNetworkInfo.isConnected()) {
+            if (!isConnected && mobileNetworkInfo != null && mobileNetworkInfo.isConnected()) {
                 isConnected = true;
             }
             ApkManager.onNetworkChange(isConnected);
@@ -33,7 +33,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 
             for (int i = 0; i < nets.length; i++) {
                 NetworkInfo netInfo = connectivityManager.getNetworkInfo(nets[i]);
-                if (netInfo.isConnected()) {
+                if (netInfo != null && netInfo.isConnected()) {
                     ApkManager.onNetworkChange(true);
                     return;
                 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Process;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,8 +22,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import prinoRio.ApkManager;
 
@@ -70,10 +74,24 @@ public class ApkManagerTest extends GameTestBase {
         assertEquals(0, callbacks().size());
         ApkManager.CheckNetwork("");
         assertEquals("ApkManager.CheckNetwork: true", lastCallback());
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.clearAllNetworks();
+        connectivity.addNetwork(ShadowNetwork.newInstance(7), null);
         activity.sendBroadcast(change);
         runMainLooper(0);
         assertEquals("ApkManager.CheckNetwork: false", lastCallback());
+        // An older system on a device without wifi or a mobile radio
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            activity.sendBroadcast(change);
+            runMainLooper(0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertEquals(Arrays.asList("ApkManager.CheckNetwork: true", "ApkManager.CheckNetwork: false",
+                "ApkManager.CheckNetwork: false"), callbacks());
     }
 
     @Test

@@ -38,11 +38,29 @@ public class d implements a_2 {
             // Without "exit" the shell would keep waiting for input and waitFor would not return.
             out.writeBytes("exit\n");
             out.flush();
-            exitValue = process.waitFor();
             StringBuilder successMsg = new StringBuilder();
-            StringBuilder errorMsgBuilder = new StringBuilder();
+            final StringBuilder errorMsgBuilder = new StringBuilder();
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errors = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+
+            // Both streams are read while the shell runs, stderr on its own thread, so a full pipe
+            // can't stop the shell before it exits.
+            final BufferedReader errorLines = errors;
+            Thread errorReader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String lineStr;
+                        while((lineStr = errorLines.readLine()) != null) {
+                            errorMsgBuilder.append(lineStr);
+                            errorMsgBuilder.append("|");
+                        }
+                    } catch (IOException ex) {
+                        b.a(ex);
+                    }
+                }
+            });
+            errorReader.start();
 
             String lineStr;
             while((lineStr = reader.readLine()) != null) {
@@ -57,11 +75,8 @@ public class d implements a_2 {
                 result = result.substring(0, result.length() - 1);
             }
 
-            while((lineStr = errors.readLine()) != null) {
-                errorMsgBuilder.append(lineStr);
-                errorMsgBuilder.append("|");
-            }
-
+            errorReader.join();
+            exitValue = process.waitFor();
             errorMsg = errorMsgBuilder.toString();
             if(errorMsg.length() > 0) {
                 errorMsg = errorMsg.substring(0, errorMsg.length() - 1);

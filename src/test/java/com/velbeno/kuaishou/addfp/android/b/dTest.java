@@ -2,6 +2,7 @@ package com.velbeno.kuaishou.addfp.android.b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
 
@@ -12,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class dTest {
-    @Test
+    @Test(timeout = 60000)
     public void commandGivesExitCodeAndOutput() {
         e result = d.a(new String[] {"echo a; echo b; echo oops >&2; exit 3", "echo never"}, false, false);
         assertEquals(3, result.a);
@@ -23,6 +24,10 @@ public class dTest {
         assertEquals(0, result.a);
         assertEquals("", result.b);
         assertEquals("", result.c);
+
+        result = d.a(new String[] {"seq 30000; seq 30000 >&2"}, false, false);
+        assertEquals(0, result.a);
+        assertTrue(result.b.endsWith("|29999|30000") && result.c.endsWith("|29999|30000"));
     }
 
     @Test

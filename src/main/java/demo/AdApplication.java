@@ -1,6 +1,7 @@
 package demo;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -85,11 +86,11 @@ public class AdApplication extends Application {
             }
 
             // Both TopOn keys are required, and each loses its first character.
-            String topOnId1 = appInfo.metaData.getString("topOnSplashAppId");
-            topOnId1 = topOnId1.substring(1);
-            String topOnId2 = appInfo.metaData.getString("topOnSplashUnitId");
-            topOnId2 = topOnId2.substring(1);
-            CacheTopOnUtil.setCSJAppIdPlacementId(topOnId1, topOnId2);
+            String topOnAppId = appInfo.metaData.getString("topOnSplashAppId");
+            topOnAppId = topOnAppId.substring(1);
+            String topOnUnitId = appInfo.metaData.getString("topOnSplashUnitId");
+            topOnUnitId = topOnUnitId.substring(1);
+            CacheTopOnUtil.setCSJAppIdPlacementId(topOnAppId, topOnUnitId);
             ApkManager.AndroidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
@@ -126,16 +127,14 @@ public class AdApplication extends Application {
     }
 
     public boolean isNetworkConnected() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager mCm = (ConnectivityManager) getSystemService("connectivity");
-        NetworkInfo network = mCm.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivityManager.getActiveNetworkInfo();
         return network != null && network.isAvailable();
     }
 
 
     public void killMyself() {
-        int id = android.os.Process.myPid();
-        android.os.Process.killProcess(id);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
 

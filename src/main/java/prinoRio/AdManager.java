@@ -116,7 +116,7 @@ public class AdManager {
     }
 
     public static void AddRedEnvelopeAmount(String count) {
-        SdkManager.addHbAmount(Integer.valueOf(count));
+        SdkManager.addHbAmount(Integer.parseInt(count));
     }
 
 }

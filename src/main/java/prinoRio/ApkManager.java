@@ -112,8 +112,8 @@ public class ApkManager {
                 });
             }
             @Override
-            public void onFail(int i, String msg) {
-                Log.e(TAG, "WeixinWithdrawDataUpdate onFail, code=" + i + ", msg=" + msg);
+            public void onFail(int code, String msg) {
+                Log.e(TAG, "WeixinWithdrawDataUpdate onFail, code=" + code + ", msg=" + msg);
                 withdrawSwitch = false;
                 myApp.resumeInterstitialSwitch = false;
                 withdrawCallback(404, "您的网络不佳，请稍后重试");
@@ -179,7 +179,7 @@ public class ApkManager {
     }
 
     public static void setLoadingProgress(String loadingProgress) {
-        int progress = Integer.valueOf(loadingProgress);
+        int progress = Integer.parseInt(loadingProgress);
         JSBridge.loading(progress);
         if (progress > 0) {
             if (loadWaitingTask == null) {
